@@ -179,9 +179,9 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 				startActivity(facebook);}
 				
 				catch(Exception e) {
-				// Fallback for when the native app is missing: the link is handed to another
-				// activity by action string, with "czyface" set to 0.
-				Intent Class_PKiSList = new Intent("com.mtapps.names_of_football_stars_quiz.InfoKluby");
+				// Fallback for when the native app is missing: the link is handed to InfoKluby
+				// by its action string, with "czyface" set to 0.
+				Intent Class_PKiSList = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
 				Class_PKiSList.putExtra("link", "https://www.facebook.com/100000000000000");
 				Class_PKiSList.putExtra("czyface", 0);
 				startActivity(Class_PKiSList);
@@ -214,7 +214,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 
 		         } catch (Exception e) {
 		        	 
-		        	 Intent Class_PKiSList = new Intent("com.mtapps.names_of_football_stars_quiz.InfoKluby");
+		        	 Intent Class_PKiSList = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
 		 			Class_PKiSList.putExtra("link", "https://instagram.com/example_studio/");
 		 			Class_PKiSList.putExtra("czyface", 0);
 		 			startActivity(Class_PKiSList);
@@ -376,7 +376,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					// activity switch.
 					myDb.open();
 					HashMap<String, String> queryValue = new HashMap<String, String>();
-					queryValue = myDb.getQuestion(questionNumber);
+					queryValue = myDb.loadQuestion(questionNumber);
 					String qText = queryValue.get("que");
 					String kA = queryValue.get("keyA");
 					String kB = queryValue.get("keyB");

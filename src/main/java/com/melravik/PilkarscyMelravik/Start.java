@@ -1998,7 +1998,7 @@ public class Start extends Activity implements View.OnClickListener {
 			interstitial.a("ca-app-pub-0000000000000000/0000000000");
 			Bundle rationg = new Bundle();
 			rationg.putString("max_ad_content_rating", "G");
-			AdRequest ad = new AdRequest.Builder().a(AdMobAdapter.class, rationg).a();
+			AdRequest ad = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, rationg).build();
 			interstitial.a(ad);
 			
 			interstitial.a(new AdListener() {
