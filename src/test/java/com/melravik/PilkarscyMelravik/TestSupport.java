@@ -23,7 +23,7 @@ final class TestSupport {
         for (int raw : new int[] {R.raw.kibb, R.raw.asdf, R.raw.brama, R.raw.ccc}) {
             ShadowMediaPlayer.addMediaInfo(
                     DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         ServiceController<MyPlayService> controller = Robolectric.buildService(MyPlayService.class).create();
         MyPlayService service = controller.get();
