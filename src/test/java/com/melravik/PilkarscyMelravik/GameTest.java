@@ -39,12 +39,11 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private Context app;
-    private MyPlayService music;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        music = TestSupport.musicService();
+        TestSupport.musicService();
     }
 
     private void setting(String key, Object value) {
