@@ -47,7 +47,7 @@ public class Informacje extends Activity {
         // sprawdzenie języka urządzenia
         language = getResources().getConfiguration().locale.getLanguage();
         // Only "en" and "pl" get dedicated text. Every other language falls through to the final
-        // English branch, which describes a game with only the 50% hint.
+        // English branch, a shorter text of the same rules.
         if (language.equals("en")){
             // The rules and scores text for each language must stay in step with the scoring logic
             // elsewhere. This includes the 12 questions, the 30-second limit and the hint
@@ -94,13 +94,13 @@ public class Informacje extends Activity {
         else{
             gameRulesHtml = "<div><p style=\"text-align:justify; color:white; font-size:23;\">The Football Millionaires game is designed for all fans of football." +
                     "<p style=\"text-align:justify; color:white; font-size:23;\">To win a virtual million you have to answer correctly 12 football related questions at a varied difficulty level: easy, medium and difficult. " +
-                    "The database contains over 500 questions, and new questions are constantly added. To each question there are 4 answers, only one is correct. You have 30 seconds to answer each question. You can use a maximum of 3 hints that will eliminate two incorrect answers." +
-                    "</p> <p style=\"text-align:justify; color:white; font-size:23;\">The game ends when you answer correctly 12 questions, give wrong answer or fail to provide an answer withing 30 seconds. 'Your scores' tab contains top scores on current device. Points are awarded in addition to virtual money for prompt answers and not using the 50% hints.</p></div>";
+                    "The database contains over 500 questions, and new questions are constantly added. To each question there are 4 answers, only one is correct. You have 30 seconds to answer each question. You can use a maximum of 3 hints, 25%, 50% and 100%, that will eliminate one, two and three incorrect answers." +
+                    "</p> <p style=\"text-align:justify; color:white; font-size:23;\">The game ends when you answer correctly 12 questions, give wrong answer or fail to provide an answer withing 30 seconds. 'Your scores' tab contains top scores on current device. Points are awarded in addition to virtual money for prompt answers and not using the hints.</p></div>";
 
             scoresHtml = "<div><p style=\"text-align:justify; color:white; font-size:23\">Top scores are sorted via virtual money won and points awarded. If two players won the exact amount, points scored decide of the position in a table." +
                     "<p style=\"color:white; font-size:23\">Points are awarded for: " +
                     "<br/><ul style=\"color:white; font-size:23\"><li>Each £ won - 1 point </li><li>Each millisecond remaining after answering correctly - 1 point </li>" +
-                    "<li>Using 50% hint - deduction of 50.000 points</li></ul> <p style=\"text-align:justify; color:white; font-size:23\">Your scores at the end of game can be submitted to <a href=\"http://scores.example/pm\" style=\"color:#3399FF; text-decoration: none;\">http://scores.example/pm</a> Simply press 'submit your score' button at the end of game. <p/></p></div>";
+                    "<li>Using 25% hint - deduction of 25.000 points</li><li>Using 50% hint - deduction of 50.000 points</li><li>Using 100% hint - deduction of 100.000 points</li></ul> <p style=\"text-align:justify; color:white; font-size:23\">Your scores at the end of game can be submitted to <a href=\"http://scores.example/pm\" style=\"color:#3399FF; text-decoration: none;\">http://scores.example/pm</a> Simply press 'submit your score' button at the end of game. <p/></p></div>";
         }
         // The rules view is filled here, after the first tab is added, because the tab content
         // view must exist before findViewById can return it.
@@ -141,8 +141,7 @@ public class Informacje extends Activity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Music starts only if the preference read in onStart or onResume was on when the
-            // connection arrives. The bind is asynchronous, so the later onResume read may already
-            // have replaced the onStart value.
+            // connection arrives. Both reads default to on, as the settings screen does.
             bound = true;
             MyPlayService.LocalBinder binder = (MyPlayService.LocalBinder) service;
             musicService = binder.getService();
@@ -177,11 +176,12 @@ public class Informacje extends Activity {
         // follows onStart, can read them.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // sprawdzenie czy muzyka ma być włączona
-        musicEnabled = preferences.getBoolean("ustawienie", false);
+        musicEnabled = preferences.getBoolean("ustawienie", true);
         // BIND_AUTO_CREATE creates the service if needed. It stays alive while any activity holds
         // a binding.
         bindService(new Intent(this, MyPlayService.class), connection,
                 Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override

@@ -95,13 +95,14 @@ public class Prefs extends PreferenceActivity {
 		musicEnabled = preferences.getBoolean("ustawienie", true);
 		bindService(new Intent(this, MyPlayService.class), connection,
 				Context.BIND_AUTO_CREATE);
+		bound = true;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Unbinding only when bound avoids an IllegalArgumentException if the connection never
-		// completed.
+		// bound is set as soon as bindService is called, so a connection that has not completed
+		// yet is unbound too.
 		if (bound) {
 			unbindService(connection);
 			bound = false;

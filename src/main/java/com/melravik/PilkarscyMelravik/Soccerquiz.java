@@ -2,6 +2,7 @@ package com.melravik.PilkarscyMelravik;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -251,8 +252,8 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 			okButton.setOnClickListener(this);
 			nickField = (EditText) findViewById(R.id.nickplayer);
 			titleLabel = (TextView) findViewById(R.id.textView1);
-			// Prefilled with the nick read in onStart, which defaults to "Player1" whatever the
-			// device language is.
+			// Prefilled with the nick read in onStart, which defaults to "Gracz1" on a Polish device
+			// and to "Player1" otherwise.
 			nickField.setText(savedNick);
 			
 			okButton.setTypeface(bromineFont);
@@ -420,19 +421,25 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Opens this app's store page through the market: scheme. startActivity throws if no app on
-	 * the device handles that scheme.
+	 * Opens this app's store page through the market: scheme. On a device where no app handles
+	 * that scheme, startActivity throws and the tap does nothing.
 	 */
 	public void openMarketApp(){
 		
 		final String appPackageName = "com.melravik.PilkarscyMelravik";
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	public void searchPublisher(){
 		
-		startActivity(new Intent(Intent.ACTION_VIEW, 
-				Uri.parse("market://search?q=pub:ExampleStudio")));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, 
+					Uri.parse("market://search?q=pub:ExampleStudio")));
+		} catch (ActivityNotFoundException e) {
+		}
 		
 	}
 
@@ -499,7 +506,8 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 
-			// serviceBound is set only here, so onStop unbinds only after a successful connection.
+			// serviceBound is already set in onStart, so onStop also unbinds a connection that has
+			// not arrived yet.
 			serviceBound = true;
 			MyPlayService.LocalBinder myBinder = (MyPlayService.LocalBinder) service;
 			playService = myBinder.getService();
@@ -534,12 +542,13 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 		// when returning here.
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		savedNick = prefs.getString("nick", "Player1");
+		savedNick = prefs.getString("nick", defaultNick);
 
 		Intent musicService = new Intent(this, MyPlayService.class);
 		// Binding happens in onStart and is undone in onStop, so the music service stays bound
 		// only while this screen is visible.
 		bindService(musicService, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = true;
 
 	}
 

@@ -1497,6 +1497,21 @@ public class Start extends Activity implements View.OnClickListener {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The game's sound players are released with its screen.
+		if (musicPlayer != null) {
+			musicPlayer.release();
+		}
+		if (dialogPlayer != null) {
+			dialogPlayer.release();
+		}
+		if (winPlayer != null) {
+			winPlayer.release();
+		}
+	}
+
 	/**
 	 * Gives each of the four buttons a distinct source option, so the buttons show a random
 	 * permutation of A..D. Example: slotA=3, slotB=1, slotC=4, slotD=2 puts optionC on button A.
@@ -1633,6 +1648,10 @@ public class Start extends Activity implements View.OnClickListener {
 			dialogThread = new Thread() {
 			    public void run() {
 			    	
+			    	// The previous level's player is released before the next one is made.
+			    	if (dialogPlayer != null) {
+			    		dialogPlayer.release();
+			    	}
 			    	dialogPlayer = MediaPlayer.create(Start.this, R.raw.brama);
 			         if (musicEnabled) {
 			        	 dialogPlayer.start();
@@ -2219,10 +2238,11 @@ public class Start extends Activity implements View.OnClickListener {
 		playerId = scoreStore.getKeyByNick(nickname);
 		scoreStore.close();
 		
-		// Binding on start is matched by the unbind in onStop. The serviceBound flag keeps onStop
-		// from unbinding when no connection came up.
+		// Binding on start is matched by the unbind in onStop. The serviceBound flag is set at
+		// once, so onStop also unbinds a connection that has not come up yet.
 		bindService(new Intent(Start.this, MyPlayService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = true;
 	}
 	
 	private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -97,9 +97,15 @@ public class dupaaaa extends Activity {
 		{
 			int key = cursor.getColumnIndex(KEY);
 			cursor.moveToFirst();
-			return cursor.getString(key);
+			String value = cursor.getString(key);
+			cursor.close();
+			return value;
 		} else 
+		{
+			if(cursor != null)
+				cursor.close();
 			return "";
+		}
 	}
 	
 	/**
@@ -156,6 +162,7 @@ public class dupaaaa extends Activity {
 				}
 				
 			}
+			cursor.close();
 			
 			result += "</table>";
 		return result;
@@ -207,6 +214,7 @@ public class dupaaaa extends Activity {
 			map.put("keyC", C);
 			map.put("keyD", D);
 			map.put("keyGOOD", KEYGOOD);
+			cursor.close();
 		}
 		return map;
 	}

@@ -115,8 +115,7 @@ public class wyniki extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This default is true, but onStart uses false. When the key is unset, the value seen
-		// depends on which callback ran last.
+		// The default is true here and in onStart, as in the settings screen.
 		soundEnabled = prefs.getBoolean("ustawienie", true);
 	}
 	
@@ -157,10 +156,11 @@ public class wyniki extends Activity {
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// This is read before bindService so that onServiceConnected already has the value.
-		soundEnabled = prefs.getBoolean("ustawienie", false);
+		soundEnabled = prefs.getBoolean("ustawienie", true);
 
 		Intent myPlayIntent = new Intent(this, MyPlayService.class);
 		
 		bindService(myPlayIntent, connection, Context.BIND_AUTO_CREATE);
+		serviceBound = true;
 	}
 }

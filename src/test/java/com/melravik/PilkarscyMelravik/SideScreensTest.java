@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -104,8 +105,8 @@ public class SideScreensTest {
     @Config(qualifiers = "de")
     public void otherLanguagesGetTheShortEnglishRules() {
         String[] other = rules();
-        assertTrue(other[0].contains("3 hints that will eliminate two incorrect answers"));
-        assertFalse(other[1].contains("25%"));
+        assertTrue(other[0].contains("3 hints, 25%, 50% and 100%, that will eliminate one, two and three incorrect answers"));
+        assertTrue(other[1].contains("Using 100% hint - deduction of 100.000 points"));
     }
 
     @Test
@@ -138,6 +139,16 @@ public class SideScreensTest {
                 controller.stop();
                 assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
             }
+        }
+    }
+
+    @Test
+    public void musicIsOnByDefaultAlsoForAScreenStartedButNotYetResumed() {
+        for (Class<?> screen : new Class<?>[] {wyniki.class, Informacje.class}) {
+            music.stopMusic();
+            Robolectric.buildActivity(screen.asSubclass(Activity.class)).create().start();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getName(), TestSupport.playing(music));
         }
     }
 
