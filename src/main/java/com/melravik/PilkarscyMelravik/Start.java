@@ -2002,8 +2002,8 @@ public class Start extends Activity implements View.OnClickListener {
 		}
 		
 		public void showAd() {
-			if (interstitial.a()) {
-				interstitial.b();
+			if (interstitial.isLoaded()) {
+				interstitial.show();
 				}
 		}
 
@@ -2014,15 +2014,15 @@ public class Start extends Activity implements View.OnClickListener {
 			setCanceledOnTouchOutside(false);
 			
 			interstitial = new InterstitialAd(Start.this);
-			interstitial.a("ca-app-pub-0000000000000000/0000000000");
-			Bundle rationg = new Bundle();
-			rationg.putString("max_ad_content_rating", "G");
-			AdRequest ad = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, rationg).build();
-			interstitial.a(ad);
+			interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			Bundle extras = new Bundle();
+			extras.putString("max_ad_content_rating", "G");
+			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+			interstitial.loadAd(adRequest);
 			
-			interstitial.a(new AdListener() {
+			interstitial.setAdListener(new AdListener() {
 	            @Override
-	            public void a() {
+	            public void onAdLoaded() {
 	                showAd();
 	            }
 	        });

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' ad listener (not served by any registry here; ad services are not
-// rebuilt): a() is called once an ad has loaded.
+// rebuilt): onAdLoaded() is called once an ad has loaded.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }
