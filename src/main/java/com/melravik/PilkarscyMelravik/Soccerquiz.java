@@ -35,10 +35,10 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 
 	Button startButton,bestButton,infoButton,prefsButton, exitButton, facebookButton, rateButton, publisherButton, instagramButton;	
 	SharedPreferences prefs;
-	String nickInput,savedNick,todayDate,dateString, timeLimitText,defaultNick,language;
+	String nickInput,savedNick,todayDate,dateString, answerDelayText,defaultNick,language;
 	boolean nickValid, soundEnabled;
 	TextView hintText, pilText, titleText;
-	int questionNumber,timeLimit;
+	int questionNumber,answerDelay;
 	
 	MyPlayService playService;
 	boolean serviceBound;
@@ -266,15 +266,15 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 			
 			switch (v.getId()){
 		    case R.id.btn_yes:
-				// The time limit is stored as a string preference; the default "3000" parses to
+				// The answer delay is stored as a string preference; the default "3000" parses to
 				// 3000. A value that is not an integer makes parseInt throw.
-				timeLimitText = prefs.getString("list1", "3000");
-				timeLimit = Integer.parseInt(timeLimitText);
-				System.out.println(timeLimit);
+				answerDelayText = prefs.getString("list1", "3000");
+				answerDelay = Integer.parseInt(answerDelayText);
+				System.out.println(answerDelay);
 				//--------- wstawiam walidacje nicku ------------------
 				nickValid=true;
 				nickInput=nickField.getText().toString();
-				Character i=' ';
+				char space=' ';
 				// An empty nick is rejected with its own message. For lengths 1 to 10, a space at
 				// any position rejects it; nicks longer than 10 characters are not checked for
 				// spaces here.
@@ -285,43 +285,43 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					
 				}else
 					if (nickInput.length()>=1){
-				if ((nickInput.length()==1)&&(nickInput.charAt(0)==i)){
+				if ((nickInput.length()==1)&&(nickInput.charAt(0)==space)){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==2)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i))){
+				if ((nickInput.length()==2)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==3)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i))){
+				if ((nickInput.length()==3)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==4)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i))){
+				if ((nickInput.length()==4)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==5)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i))){
+				if ((nickInput.length()==5)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==6)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i)||(nickInput.charAt(5)==i))){
+				if ((nickInput.length()==6)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space)||(nickInput.charAt(5)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==7)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i)||(nickInput.charAt(5)==i)||(nickInput.charAt(6)==i))){
+				if ((nickInput.length()==7)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space)||(nickInput.charAt(5)==space)||(nickInput.charAt(6)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==8)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i)||(nickInput.charAt(5)==i)||(nickInput.charAt(6)==i)||(nickInput.charAt(7)==i))){
+				if ((nickInput.length()==8)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space)||(nickInput.charAt(5)==space)||(nickInput.charAt(6)==space)||(nickInput.charAt(7)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==9)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i)||(nickInput.charAt(5)==i)||(nickInput.charAt(6)==i)||(nickInput.charAt(7)==i)||(nickInput.charAt(8)==i))){
+				if ((nickInput.length()==9)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space)||(nickInput.charAt(5)==space)||(nickInput.charAt(6)==space)||(nickInput.charAt(7)==space)||(nickInput.charAt(8)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
-				if ((nickInput.length()==10)&&((nickInput.charAt(0)==i)||(nickInput.charAt(1)==i)||(nickInput.charAt(2)==i)||(nickInput.charAt(3)==i)||(nickInput.charAt(4)==i)||(nickInput.charAt(5)==i)||(nickInput.charAt(6)==i)||(nickInput.charAt(7)==i)||(nickInput.charAt(8)==i)||(nickInput.charAt(9)==i))){
+				if ((nickInput.length()==10)&&((nickInput.charAt(0)==space)||(nickInput.charAt(1)==space)||(nickInput.charAt(2)==space)||(nickInput.charAt(3)==space)||(nickInput.charAt(4)==space)||(nickInput.charAt(5)==space)||(nickInput.charAt(6)==space)||(nickInput.charAt(7)==space)||(nickInput.charAt(8)==space)||(nickInput.charAt(9)==space))){
 					nickValid = false;
 					Toast.makeText(getApplicationContext(), R.string.spacje, Toast.LENGTH_LONG).show();
 				}
@@ -399,7 +399,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					zzz.putInt("Numer", questionNumber);
 					zzz.putString("nickkar", nickInput);
 					zzz.putString("czas", todayDate);
-					zzz.putInt("jczas", timeLimit);
+					zzz.putInt("jczas", answerDelay);
 					zzz.putString("jezyk", language);
 					//uruchamiam main activity
 					Intent xxx = new Intent(Soccerquiz.this, Start.class);

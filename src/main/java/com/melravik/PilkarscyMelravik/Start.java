@@ -123,7 +123,7 @@ public class Start extends Activity implements View.OnClickListener {
 	Typeface teenFont;
 	String language;
 	Typeface mufferFont;
-	String timeLimit;
+	String gameDate;
 	boolean serviceBound;
 	MyPlayService playService;
 	int[] lifeline25Hits;
@@ -289,7 +289,7 @@ public class Start extends Activity implements View.OnClickListener {
 		correctAnswer = extra.getString("GOOD");
 		nickname = extra.getString("nickkar");
 		questionNumber = extra.getInt("Numer");
-		timeLimit = extra.getString("czas");
+		gameDate = extra.getString("czas");
 		answerDelay = extra.getInt("jczas");
 		language = extra.getString("jezyk");
 
@@ -2119,7 +2119,7 @@ public class Start extends Activity implements View.OnClickListener {
 			if (arg0.getId() == R.id.bpor) {
 				// Saves the result once, when the dialog is closed, and then ends the game screen.
 				scoreStore.open();
-				scoreStore.insertResult(timeLimit, nickname, prize, points);
+				scoreStore.insertResult(gameDate, nickname, prize, points);
 				scoreStore.close();
 				this.dismiss();
 				finish();
@@ -2207,7 +2207,7 @@ public class Start extends Activity implements View.OnClickListener {
 		public void onClick(View arg0) {
 			if (arg0.getId() == R.id.btn_yess) {
 				scoreStore.open();
-				scoreStore.insertResult(timeLimit, nickname, prize, points);
+				scoreStore.insertResult(gameDate, nickname, prize, points);
 				scoreStore.close();
 				this.dismiss();
 				finish();

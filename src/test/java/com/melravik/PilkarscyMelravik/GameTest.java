@@ -247,7 +247,7 @@ public class GameTest {
 
         over.findViewById(R.id.bpor).performClick();
         assertTrue(game.isFinishing());
-        assertEquals(Arrays.asList(game.timeLimit, "Ola", 0, 0L), Arrays.asList(savedResult()));
+        assertEquals(Arrays.asList(game.gameDate, "Ola", 0, 0L), Arrays.asList(savedResult()));
     }
 
     @Test
@@ -362,7 +362,7 @@ public class GameTest {
         assertEquals(app.getString(R.string.zdobytepunkty) + " " + game.points, text(million, R.id.textView1991));
         million.findViewById(R.id.btn_yess).performClick();
         assertTrue(game.isFinishing());
-        assertEquals(Arrays.asList(game.timeLimit, "Ola", 1000000, game.points), Arrays.asList(savedResult()));
+        assertEquals(Arrays.asList(game.gameDate, "Ola", 1000000, game.points), Arrays.asList(savedResult()));
     }
 
     private static void assertIds(int[] expectedRanges, java.util.function.IntSupplier draw) {
