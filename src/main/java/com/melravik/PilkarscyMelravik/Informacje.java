@@ -39,10 +39,10 @@ public class Informacje extends Activity {
         // than hosted by a TabActivity.
         tabs.setup();
         // tab opis gry:
-        TabHost.TabSpec spec = tabs.newTabSpec("tag1");
-        spec.setContent(R.id.lay1WV);
-        spec.setIndicator(getString(R.string.grainfo));
-        tabs.addTab(spec);
+        TabHost.TabSpec rulesSpec = tabs.newTabSpec("tag1");
+        rulesSpec.setContent(R.id.lay1WV);
+        rulesSpec.setIndicator(getString(R.string.grainfo));
+        tabs.addTab(rulesSpec);
 
         // sprawdzenie języka urządzenia
         language = getResources().getConfiguration().locale.getLanguage();
@@ -114,10 +114,10 @@ public class Informacje extends Activity {
 
 
         // tab zasady punktacji:
-        TabHost.TabSpec spec3 = tabs.newTabSpec("tag2");
-        spec3.setContent(R.id.lay2WV);
-        spec3.setIndicator(getString(R.string.punktyinfo));
-        tabs.addTab(spec3);
+        TabHost.TabSpec scoresSpec = tabs.newTabSpec("tag2");
+        scoresSpec.setContent(R.id.lay2WV);
+        scoresSpec.setIndicator(getString(R.string.punktyinfo));
+        tabs.addTab(scoresSpec);
         scoresView = (WebView) findViewById(R.id.tv2WebView);
         scoresView.getSettings().setJavaScriptEnabled(true);
 		scoresView.setBackgroundColor(0x00000000);

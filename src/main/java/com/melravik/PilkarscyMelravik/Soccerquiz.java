@@ -182,10 +182,10 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 				catch(Exception e) {
 				// Fallback for when the native app is missing: the link is handed to InfoKluby
 				// by its action string, with "czyface" set to 0.
-				Intent Class_PKiSList = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
-				Class_PKiSList.putExtra("link", "https://www.facebook.com/100000000000000");
-				Class_PKiSList.putExtra("czyface", 0);
-				startActivity(Class_PKiSList);
+				Intent linkIntent = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
+				linkIntent.putExtra("link", "https://www.facebook.com/100000000000000");
+				linkIntent.putExtra("czyface", 0);
+				startActivity(linkIntent);
 			}}
 			break;
 			
@@ -215,10 +215,10 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 
 		         } catch (Exception e) {
 		        	 
-		        	 Intent Class_PKiSList = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
-		 			Class_PKiSList.putExtra("link", "https://instagram.com/example_studio/");
-		 			Class_PKiSList.putExtra("czyface", 0);
-		 			startActivity(Class_PKiSList);
+		        	 Intent linkIntent = new Intent("com.melravik.PilkarscyMelravik.InfoKluby");
+		 			linkIntent.putExtra("link", "https://instagram.com/example_studio/");
+		 			linkIntent.putExtra("czyface", 0);
+		 			startActivity(linkIntent);
 		         }
 		}
 			
@@ -334,36 +334,36 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					int qNumber1;
 					// Four of the six entries are 1, so about two thirds of draws use the first
 					// question range and one third the second.
-					int PL[] = {1,0,1,0,1,1};
-					int sto1 = randomGenerator.nextInt(6);
+					int categoryPattern[] = {1,0,1,0,1,1};
+					int categoryIndex = randomGenerator.nextInt(6);
 					
 					// Polish picks from 1..135 (nextInt(135)+1) or 501..545 (nextInt(45)+501).
 					if (language.equals("pl")){
-					if (PL[sto1]==1){
+					if (categoryPattern[categoryIndex]==1){
 						qNumber1 = randomGenerator.nextInt(135)+1;
 						questionNumber = qNumber1;						
 					}else
-					if (PL[sto1]==0){
+					if (categoryPattern[categoryIndex]==0){
 						qNumber1 = randomGenerator.nextInt(45)+501;
 						questionNumber = qNumber1;
 					}}
 					
 					else if (language.equals("en")){
-						if (PL[sto1]==1){
+						if (categoryPattern[categoryIndex]==1){
 							qNumber1 = randomGenerator.nextInt(139)+651;
 							questionNumber = qNumber1;						
 						}else
-						if (PL[sto1]==0){
+						if (categoryPattern[categoryIndex]==0){
 							qNumber1 = randomGenerator.nextInt(45)+1151;
 							questionNumber = qNumber1;
 						}
 						
 						} else{
-							if (PL[sto1]==1){
+							if (categoryPattern[categoryIndex]==1){
 								qNumber1 = randomGenerator.nextInt(139)+651;
 								questionNumber = qNumber1;						
 							}else
-							if (PL[sto1]==0){
+							if (categoryPattern[categoryIndex]==0){
 								qNumber1 = randomGenerator.nextInt(45)+1151;
 								questionNumber = qNumber1;
 							}
@@ -389,25 +389,25 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					// Start receives the question, the four answers, the correct key, the question
 					// number, the nick, the date string, the time limit and the language under
 					// these keys.
-					Bundle zzz = new Bundle();
-					zzz.putString("question", qText);
-					zzz.putString("A", kA);
-					zzz.putString("B", kB);
-					zzz.putString("C", kC);
-					zzz.putString("D", kD);
-					zzz.putString("GOOD", kGood);
-					zzz.putInt("Numer", questionNumber);
-					zzz.putString("nickkar", nickInput);
-					zzz.putString("czas", todayDate);
-					zzz.putInt("jczas", answerDelay);
-					zzz.putString("jezyk", language);
+					Bundle gameExtras = new Bundle();
+					gameExtras.putString("question", qText);
+					gameExtras.putString("A", kA);
+					gameExtras.putString("B", kB);
+					gameExtras.putString("C", kC);
+					gameExtras.putString("D", kD);
+					gameExtras.putString("GOOD", kGood);
+					gameExtras.putInt("Numer", questionNumber);
+					gameExtras.putString("nickkar", nickInput);
+					gameExtras.putString("czas", todayDate);
+					gameExtras.putInt("jczas", answerDelay);
+					gameExtras.putString("jezyk", language);
 					//uruchamiam main activity
-					Intent xxx = new Intent(Soccerquiz.this, Start.class);
-					xxx.putExtras(zzz);
+					Intent gameIntent = new Intent(Soccerquiz.this, Start.class);
+					gameIntent.putExtras(gameExtras);
 					// The dialog is dismissed before leaving so it is not still attached to this
 					// activity when Start opens.
 					dismiss();
-					startActivity(xxx);
+					startActivity(gameIntent);
 					
 				}
 				

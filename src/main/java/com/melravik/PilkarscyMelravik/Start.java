@@ -1742,8 +1742,8 @@ public class Start extends Activity implements View.OnClickListener {
 
 		}
 
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.btn_yes) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.btn_yes) {
 				this.dismiss();
 				timerView.setTextColor(Color.YELLOW);
 				dupaaaa questionDb = new dupaaaa(Start.this);
@@ -1976,7 +1976,7 @@ public class Start extends Activity implements View.OnClickListener {
 						lifelineButton100.setClickable(false);
 					}	
 				
-				gameInstance.onClick(arg0);
+				gameInstance.onClick(v);
 
 				// The timer restarts from 31 s for the new question.
 				countdown.start();
@@ -2115,8 +2115,8 @@ public class Start extends Activity implements View.OnClickListener {
 
 		}
 
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.bpor) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.bpor) {
 				// Saves the result once, when the dialog is closed, and then ends the game screen.
 				scoreStore.open();
 				scoreStore.insertResult(gameDate, nickname, prize, points);
@@ -2204,8 +2204,8 @@ public class Start extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.btn_yess) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.btn_yess) {
 				scoreStore.open();
 				scoreStore.insertResult(gameDate, nickname, prize, points);
 				scoreStore.close();

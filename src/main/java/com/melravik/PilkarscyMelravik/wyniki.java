@@ -68,7 +68,7 @@ public class wyniki extends Activity {
         html += "<style>th{border: 1px solid white; color:white; background:#5e3350;}</style>";
         html += "</head>";
 		// The helper is opened just long enough to build the table and is closed right after.
-		dupaaaa qu = new dupaaaa(this);
+		dupaaaa resultsDb = new dupaaaa(this);
 		
 		/*
 		 * Reading the results list size
@@ -81,15 +81,15 @@ public class wyniki extends Activity {
 		listLimit = Integer.parseInt(listSizeText);
 		System.out.println(listLimit);
 		
-		qu.open();
+		resultsDb.open();
 		//calling method to construct table, and like parameter put our limit
-		String result = qu.buildResultsTable(listLimit);
+		String result = resultsDb.buildResultsTable(listLimit);
 		html += result;
 		// The page and generated table are passed with UTF-8 encoding so non-ASCII nicks and
 		// labels render. The base URL is null because nothing external is loaded.
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		//closing database
-		qu.close();
+		resultsDb.close();
 	}
 	
 	/**

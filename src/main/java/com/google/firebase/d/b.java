@@ -7,33 +7,33 @@ import java.util.Set;
 
 /**
  * Builds a single space-separated string of "a/b" pairs: a fixed part from the constructor set,
- * plus any pairs from b_3 that exist at call time.
+ * plus any pairs from the registry that exist at call time.
  */
 public class b implements g {
-    private final String a;
-    private final d b_3;
+    private final String fixedUserAgent;
+    private final d registry;
 
-    b(Set<e> set, d b_3) {
+    b(Set<e> set, d registry) {
         // The constructor set is formatted once here, so later changes to that set are not
         // reflected in a().
-        this.a = a(set);
-        this.b_3 = b_3;
+        this.fixedUserAgent = toUserAgent(set);
+        this.registry = registry;
     }
 
     @Override
     public String a() {
-        // When b_3 yields an empty set, no trailing space is added.
-        if (this.b_3.a().isEmpty()) {
-            return this.a;
+        // When the registry yields an empty set, no trailing space is added.
+        if (this.registry.a().isEmpty()) {
+            return this.fixedUserAgent;
         }
-        return this.a + ' ' + a(this.b_3.a());
+        return this.fixedUserAgent + ' ' + toUserAgent(this.registry.a());
     }
 
     /**
      * Each entry becomes entry.a() + '/' + entry.b(), with a single space between entries and none
      * after the last. For example, entries (x,1) and (y,2) give "x/1 y/2". An empty set gives "".
      */
-    private static String a(Set<e> set) {
+    private static String toUserAgent(Set<e> set) {
         StringBuilder stringBuilder = new StringBuilder();
         Iterator<e> it = set.iterator();
         while (it.hasNext()) {

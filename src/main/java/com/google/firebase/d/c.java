@@ -4,13 +4,13 @@ final class c implements com.google.firebase.components.g {
     /**
      * c holds no state, so one shared instance serves every container.
      */
-    private static final c a = new c();
+    private static final c INSTANCE = new c();
 
     private c() {
     }
 
     public static com.google.firebase.components.g a() {
-        return a;
+        return INSTANCE;
     }
 
     @Override
