@@ -372,7 +372,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					
 					//wyciagam dane o pytaniu z bazy danych
 					
-					dupaaaa myDb = new dupaaaa(Soccerquiz.this);
+					QuizDatabase myDb = new QuizDatabase(Soccerquiz.this);
 					// The database is opened only for the one lookup and closed before the
 					// activity switch.
 					myDb.open();

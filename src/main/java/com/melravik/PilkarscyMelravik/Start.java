@@ -150,7 +150,7 @@ public class Start extends Activity implements View.OnClickListener {
 	 * reached.
 	 */
 	int[] levelResults = new int[12];
-	dupaaaa scoreStore = new dupaaaa(this);	
+	QuizDatabase scoreStore = new QuizDatabase(this);	
 	String lifeline25Used;
 	String lifeline50Used;
 	String lifeline100Used;
@@ -1746,7 +1746,7 @@ public class Start extends Activity implements View.OnClickListener {
 			if (v.getId() == R.id.btn_yes) {
 				this.dismiss();
 				timerView.setTextColor(Color.YELLOW);
-				dupaaaa questionDb = new dupaaaa(Start.this);
+				QuizDatabase questionDb = new QuizDatabase(Start.this);
 				questionDb.open();
 				HashMap<String, String> questionData = new HashMap<String, String>();
 

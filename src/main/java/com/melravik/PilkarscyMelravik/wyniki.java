@@ -68,14 +68,14 @@ public class wyniki extends Activity {
         html += "<style>th{border: 1px solid white; color:white; background:#5e3350;}</style>";
         html += "</head>";
 		// The helper is opened just long enough to build the table and is closed right after.
-		dupaaaa resultsDb = new dupaaaa(this);
+		QuizDatabase resultsDb = new QuizDatabase(this);
 		
 		/*
 		 * Reading the results list size
 		 */
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// The default here is "20", while dupaaaa.onStart uses "10". Non-numeric text throws in
+		// The default here is "20", while QuizDatabase.onStart uses "10". Non-numeric text throws in
 		// parseInt.
 		listSizeText = prefs.getString("list", "20");
 		listLimit = Integer.parseInt(listSizeText);

@@ -121,7 +121,7 @@ public class GameTest {
     }
 
     private Object[] savedResult() {
-        SQLiteDatabase db = new dupaaaa.DatabaseHelper(app).getReadableDatabase();
+        SQLiteDatabase db = new QuizDatabase.DatabaseHelper(app).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT _data, _nick, _wynik, _punkty FROM nick_wynikkarwa", null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
@@ -413,8 +413,8 @@ public class GameTest {
 
     @Test
     public void freshInstallCreatesTheTablesAndImportsEveryQuestion() {
-        dupaaaa db = new dupaaaa(app).open();
-        SQLiteDatabase raw = new dupaaaa.DatabaseHelper(app).getReadableDatabase();
+        QuizDatabase db = new QuizDatabase(app).open();
+        SQLiteDatabase raw = new QuizDatabase.DatabaseHelper(app).getReadableDatabase();
         Cursor tables = raw.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name IN (?,?,?)",
                 new String[] {"Pytania_odpowiedzi", "nick_wynikkarwa", "kn"});
         assertEquals(3, tables.getCount());

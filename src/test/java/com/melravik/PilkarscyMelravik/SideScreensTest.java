@@ -51,7 +51,7 @@ public class SideScreensTest {
     }
 
     private String highScores() {
-        dupaaaa db = new dupaaaa(app).open();
+        QuizDatabase db = new QuizDatabase(app).open();
         db.insertResult("01-02-2026", "<b>Ann</b>", 200, 5000);
         db.insertResult("02-02-2026", "Bob", 200, 9000);
         db.insertResult("03-02-2026", "Cid", 1000000, 1);

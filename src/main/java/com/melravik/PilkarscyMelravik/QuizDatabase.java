@@ -18,10 +18,10 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
- * Database access wrapper. Screens create it with new dupaaaa(context) rather than launching it as
+ * Database access wrapper. Screens create it with new QuizDatabase(context) rather than launching it as
  * an Activity. Call open() before any query and close() afterwards.
  */
-public class dupaaaa extends Activity {
+public class QuizDatabase extends Activity {
 	
 	int rank;
 	
@@ -40,13 +40,13 @@ public class dupaaaa extends Activity {
 	
 	private final Context context;
 	
-	public dupaaaa(Context context)
+	public QuizDatabase(Context context)
 	{
 		this.context = context;
 	}
 	
 	//Opening connection to db
-	public dupaaaa open()
+	public QuizDatabase open()
 	{
 		dbHelper = new DatabaseHelper(context);
 		// The first writable open creates the database file. It runs onCreate on a fresh install,
