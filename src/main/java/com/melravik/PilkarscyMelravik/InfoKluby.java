@@ -34,9 +34,9 @@ public class InfoKluby extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.wikipedia);
         font = Typeface.createFromAsset(getAssets(), "fonts/Gidole.otf");
-        closeButton = (Button) findViewById(R.id.button1);
-        webView = (WebView) findViewById(R.id.webView1);
-        progressBar = (ProgressBar) findViewById(R.id.web_view_progress);
+        closeButton = findViewById(R.id.button1);
+        webView = findViewById(R.id.webView1);
+        progressBar = findViewById(R.id.web_view_progress);
         closeButton.setOnClickListener(this);
         closeButton.setTypeface(font);
         closeButton.setBackgroundResource(R.drawable.tlozamknij);

@@ -34,7 +34,7 @@ public class Informacje extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.tabs);
-        TabHost tabs = (TabHost) findViewById(R.id.tabhost);
+        TabHost tabs = findViewById(R.id.tabhost);
         // TabHost.setup() must run before addTab when the host is inflated from a layout rather
         // than hosted by a TabActivity.
         tabs.setup();
@@ -104,7 +104,7 @@ public class Informacje extends Activity {
         }
         // The rules view is filled here, after the first tab is added, because the tab content
         // view must exist before findViewById can return it.
-        rulesView = (WebView) findViewById(R.id.tv1WebView);
+        rulesView = findViewById(R.id.tv1WebView);
         rulesView.getSettings().setJavaScriptEnabled(true);
 		// A transparent background lets the tab layout show through behind the white text.
 		rulesView.setBackgroundColor(0x00000000);
@@ -118,7 +118,7 @@ public class Informacje extends Activity {
         scoresSpec.setContent(R.id.lay2WV);
         scoresSpec.setIndicator(getString(R.string.punktyinfo));
         tabs.addTab(scoresSpec);
-        scoresView = (WebView) findViewById(R.id.tv2WebView);
+        scoresView = findViewById(R.id.tv2WebView);
         scoresView.getSettings().setJavaScriptEnabled(true);
 		scoresView.setBackgroundColor(0x00000000);
         // Both HTML strings are set in every language branch, so neither load receives null.

@@ -68,18 +68,18 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 			}
 		}
 		
-		startButton = (Button)findViewById(R.id.bstart);
-		bestButton = (Button)findViewById(R.id.bbest);
-		infoButton = (Button)findViewById(R.id.binfo);
-		exitButton = (Button)findViewById(R.id.bexit);
-		prefsButton = (Button)findViewById(R.id.button1);
-		facebookButton = (Button)findViewById(R.id.button3);
-		rateButton = (Button)findViewById(R.id.button2);
-		publisherButton = (Button)findViewById(R.id.button4);
-		instagramButton = (Button)findViewById(R.id.button5);
-		hintText = (TextView)findViewById(R.id.textView4);
-		pilText = (TextView)findViewById(R.id.tvpil);
-		titleText = (TextView)findViewById(R.id.textView1);
+		startButton = findViewById(R.id.bstart);
+		bestButton = findViewById(R.id.bbest);
+		infoButton = findViewById(R.id.binfo);
+		exitButton = findViewById(R.id.bexit);
+		prefsButton = findViewById(R.id.button1);
+		facebookButton = findViewById(R.id.button3);
+		rateButton = findViewById(R.id.button2);
+		publisherButton = findViewById(R.id.button4);
+		instagramButton = findViewById(R.id.button5);
+		hintText = findViewById(R.id.textView4);
+		pilText = findViewById(R.id.tvpil);
+		titleText = findViewById(R.id.textView1);
 		
 		teenFont = Typeface.createFromAsset(getAssets(), "fonts/teen.ttf");
 		bromineFont = Typeface.createFromAsset(getAssets(), "fonts/Bromine.ttf");
@@ -107,7 +107,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 		exitButton.setTypeface(bromineFont);
 		
        // Implementacja reklam.
-       AdView mAdView = (AdView) findViewById(R.id.adView);
+       AdView mAdView = findViewById(R.id.adView);
        
        // "max_ad_content_rating" = "G" asks AdMob to serve only ads rated for general audiences.
        Bundle extras = new Bundle();
@@ -248,10 +248,10 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.playernick);
-			okButton = (Button) findViewById(R.id.btn_yes);
+			okButton = findViewById(R.id.btn_yes);
 			okButton.setOnClickListener(this);
-			nickField = (EditText) findViewById(R.id.nickplayer);
-			titleLabel = (TextView) findViewById(R.id.textView1);
+			nickField = findViewById(R.id.nickplayer);
+			titleLabel = findViewById(R.id.textView1);
 			// Prefilled with the nick read in onStart, which defaults to "Gracz1" on a Polish device
 			// and to "Player1" otherwise.
 			nickField.setText(savedNick);

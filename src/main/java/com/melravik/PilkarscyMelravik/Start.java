@@ -210,25 +210,25 @@ public class Start extends Activity implements View.OnClickListener {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.start);
-		answerButtonA = (Button) findViewById(R.id.buttonA);
-		answerButtonB = (Button) findViewById(R.id.buttonB);
-		answerButtonC = (Button) findViewById(R.id.buttonC);
-		answerButtonD = (Button) findViewById(R.id.buttonD);
-		lifelineButton25 = (Button) findViewById(R.id.b501);
-		lifelineButton50 = (Button) findViewById(R.id.b502);
-		lifelineButton100 = (Button) findViewById(R.id.b503);
-		nickLabel = (TextView) findViewById(R.id.textView1);
-		timerView = (TextView) findViewById(R.id.tvczas1);
-		prizeLabel = (TextView) findViewById(R.id.tvnick1);
-		levelLabel=(TextView)findViewById(R.id.textView2);
-		titleLabel = (TextView) findViewById(R.id.textView5);
-		questionText = (TextView) findViewById(R.id.tvpytanie);
-		answerLabelA = (TextView) findViewById(R.id.tvA);
-		answerLabelB = (TextView) findViewById(R.id.tvB);
-		answerLabelC = (TextView) findViewById(R.id.tvC);
-		answerLabelD = (TextView) findViewById(R.id.tvD);
-		pointsLabel = (TextView) findViewById(R.id.textView4);
-		questionImage = (ImageView) findViewById(R.id.imageView1);
+		answerButtonA = findViewById(R.id.buttonA);
+		answerButtonB = findViewById(R.id.buttonB);
+		answerButtonC = findViewById(R.id.buttonC);
+		answerButtonD = findViewById(R.id.buttonD);
+		lifelineButton25 = findViewById(R.id.b501);
+		lifelineButton50 = findViewById(R.id.b502);
+		lifelineButton100 = findViewById(R.id.b503);
+		nickLabel = findViewById(R.id.textView1);
+		timerView = findViewById(R.id.tvczas1);
+		prizeLabel = findViewById(R.id.tvnick1);
+		levelLabel=findViewById(R.id.textView2);
+		titleLabel = findViewById(R.id.textView5);
+		questionText = findViewById(R.id.tvpytanie);
+		answerLabelA = findViewById(R.id.tvA);
+		answerLabelB = findViewById(R.id.tvB);
+		answerLabelC = findViewById(R.id.tvC);
+		answerLabelD = findViewById(R.id.tvD);
+		pointsLabel = findViewById(R.id.textView4);
+		questionImage = findViewById(R.id.imageView1);
 		
 		pointsLabel.setTextColor(Color.YELLOW);
 		levelLabel.setTextColor(Color.WHITE);
@@ -1625,10 +1625,10 @@ public class Start extends Activity implements View.OnClickListener {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setCanceledOnTouchOutside(false);
 			setContentView(R.layout.dialog_name);
-			okButton = (Button) findViewById(R.id.btn_yes);
-			resultText = (TextView) findViewById(R.id.wygrana);
+			okButton = findViewById(R.id.btn_yes);
+			resultText = findViewById(R.id.wygrana);
 			resultText.setTextColor(Color.YELLOW);
-			pointsText = (TextView) findViewById(R.id.textView189);
+			pointsText = findViewById(R.id.textView189);
 			pointsText.setTextColor(Color.YELLOW);
 			okButton.setOnClickListener(this);
 			okButton.setTypeface(bromineFont);
@@ -2028,11 +2028,11 @@ public class Start extends Activity implements View.OnClickListener {
 	        });
 			
 			setContentView(R.layout.porazka);
-			closeButton = (Button) findViewById(R.id.bpor);
+			closeButton = findViewById(R.id.bpor);
 			closeButton.setOnClickListener(this);
-			titleText = (TextView) findViewById(R.id.wtopa);
-			prizeText = (TextView) findViewById(R.id.wygrana);
-			pointsText = (TextView) findViewById(R.id.textView111);
+			titleText = findViewById(R.id.wtopa);
+			prizeText = findViewById(R.id.wygrana);
+			pointsText = findViewById(R.id.textView111);
 			pointsText.setTextColor(Color.YELLOW);
 			prizeText.setTextColor(Color.YELLOW);
 			closeButton.setTypeface(bromineFont);
@@ -2150,11 +2150,11 @@ public class Start extends Activity implements View.OnClickListener {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setCanceledOnTouchOutside(false);
 			setContentView(R.layout.dialogszlak);
-			continueButton = (Button) findViewById(R.id.btn_yess);
-			congratsText = (TextView) findViewById(R.id.grat);
-			winText = (TextView) findViewById(R.id.wygranaaa);
-			milionText = (TextView) findViewById(R.id.milion);
-			pointsText = (TextView) findViewById(R.id.textView1991);
+			continueButton = findViewById(R.id.btn_yess);
+			congratsText = findViewById(R.id.grat);
+			winText = findViewById(R.id.wygranaaa);
+			milionText = findViewById(R.id.milion);
+			pointsText = findViewById(R.id.textView1991);
 			
 			// The top prize is fixed. The points still add the time bonus, for example 20000 ms
 			// left adds 19000 + 1000000.

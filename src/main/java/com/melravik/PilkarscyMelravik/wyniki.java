@@ -53,12 +53,12 @@ public class wyniki extends Activity {
 		//assign layout to this activity
 		setContentView(R.layout.sqlview3);
 		
-		titleView = (TextView) findViewById(R.id.tytul);
+		titleView = findViewById(R.id.tytul);
 		
 		Typeface type = Typeface.createFromAsset(getAssets(),"fonts/Bromine.ttf");
 		titleView.setTypeface(type);
 
-		webView = (WebView) findViewById(R.id.wynikiWebView);
+		webView = findViewById(R.id.wynikiWebView);
 		webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(Color.TRANSPARENT);
 		
