@@ -76,8 +76,7 @@ public class QuizDatabase extends Activity {
 		contentValues.put(WYNIK, prize);
 		contentValues.put(PUNKTY, points);
 		// SQLiteDatabase.insert returns -1 instead of throwing when the row cannot be inserted.
-		long id = database.insert(TABLE_NAME2, null, contentValues);
-		return id;
+		return database.insert(TABLE_NAME2, null, contentValues);
 	}
 	
 	/**

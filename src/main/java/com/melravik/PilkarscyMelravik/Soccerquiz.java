@@ -331,7 +331,6 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 				if (nickValid){//jezeli nick jest poprawny
 					//wybieram pytanie
 					Random randomGenerator = new Random();
-					int qNumber1;
 					// Four of the six entries are 1, so about two thirds of draws use the first
 					// question range and one third the second.
 					int categoryPattern[] = {1,0,1,0,1,1};
@@ -340,32 +339,26 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					// Polish picks from 1..135 (nextInt(135)+1) or 501..545 (nextInt(45)+501).
 					if (language.equals("pl")){
 					if (categoryPattern[categoryIndex]==1){
-						qNumber1 = randomGenerator.nextInt(135)+1;
-						questionNumber = qNumber1;						
+						questionNumber = randomGenerator.nextInt(135)+1;
 					}else
 					if (categoryPattern[categoryIndex]==0){
-						qNumber1 = randomGenerator.nextInt(45)+501;
-						questionNumber = qNumber1;
+						questionNumber = randomGenerator.nextInt(45)+501;
 					}}
 					
 					else if (language.equals("en")){
 						if (categoryPattern[categoryIndex]==1){
-							qNumber1 = randomGenerator.nextInt(139)+651;
-							questionNumber = qNumber1;						
+							questionNumber = randomGenerator.nextInt(139)+651;
 						}else
 						if (categoryPattern[categoryIndex]==0){
-							qNumber1 = randomGenerator.nextInt(45)+1151;
-							questionNumber = qNumber1;
+							questionNumber = randomGenerator.nextInt(45)+1151;
 						}
 						
 						} else{
 							if (categoryPattern[categoryIndex]==1){
-								qNumber1 = randomGenerator.nextInt(139)+651;
-								questionNumber = qNumber1;						
+								questionNumber = randomGenerator.nextInt(139)+651;
 							}else
 							if (categoryPattern[categoryIndex]==0){
-								qNumber1 = randomGenerator.nextInt(45)+1151;
-								questionNumber = qNumber1;
+								questionNumber = randomGenerator.nextInt(45)+1151;
 							}
 							
 						}
@@ -376,8 +369,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					// The database is opened only for the one lookup and closed before the
 					// activity switch.
 					myDb.open();
-					HashMap<String, String> queryValue = new HashMap<String, String>();
-					queryValue = myDb.loadQuestion(questionNumber);
+					HashMap<String, String> queryValue = myDb.loadQuestion(questionNumber);
 					String qText = queryValue.get("que");
 					String kA = queryValue.get("keyA");
 					String kB = queryValue.get("keyB");
@@ -544,10 +536,9 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 
 		savedNick = prefs.getString("nick", defaultNick);
 
-		Intent musicService = new Intent(this, MyPlayService.class);
 		// Binding happens in onStart and is undone in onStop, so the music service stays bound
 		// only while this screen is visible.
-		bindService(musicService, serviceConnection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, MyPlayService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		serviceBound = true;
 
 	}

@@ -266,8 +266,7 @@ public class Start extends Activity implements View.OnClickListener {
 		lifeline100Used = "0";
 		prize = 0;
 
-		Typeface timertf = Typeface.createFromAsset(getAssets(), "fonts/DS-DIGII.TTF");
-		timerView.setTypeface(timertf);
+		timerView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DS-DIGII.TTF"));
 		prizeLabel.setTextColor(Color.YELLOW);
 		
 		answerButtonA.setOnClickListener(this);
@@ -279,8 +278,7 @@ public class Start extends Activity implements View.OnClickListener {
 		lifelineButton100.setOnClickListener(this);
 		
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		Intent extras = getIntent();
-		Bundle extra = extras.getExtras();
+		Bundle extra = getIntent().getExtras();
 		questionString = extra.getString("question");
 		optionA = extra.getString("A");
 		optionB = extra.getString("B");
@@ -769,8 +767,7 @@ public class Start extends Activity implements View.OnClickListener {
 			// Up to 100 random draws. Each draw hits a wrong answer with probability 3/4, so the
 			// loop almost always breaks within a few tries.
 			for (int i = 0; i < 100; i++) {
-				Random rand = new Random();
-				int lifeline25Slot = rand.nextInt(4);
+				int lifeline25Slot = new Random().nextInt(4);
 				
 				if (lifeline25Slot == 0 && lifeline25Hits[lifeline25Slot] != 1) {
 					answerButtonA.getBackground().setAlpha(145);

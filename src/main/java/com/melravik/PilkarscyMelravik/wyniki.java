@@ -83,8 +83,7 @@ public class wyniki extends Activity {
 		
 		resultsDb.open();
 		//calling method to construct table, and like parameter put our limit
-		String result = resultsDb.buildResultsTable(listLimit);
-		html += result;
+		html += resultsDb.buildResultsTable(listLimit);
 		// The page and generated table are passed with UTF-8 encoding so non-ASCII nicks and
 		// labels render. The base URL is null because nothing external is loaded.
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -158,9 +157,7 @@ public class wyniki extends Activity {
 		// This is read before bindService so that onServiceConnected already has the value.
 		soundEnabled = prefs.getBoolean("ustawienie", true);
 
-		Intent myPlayIntent = new Intent(this, MyPlayService.class);
-		
-		bindService(myPlayIntent, connection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, MyPlayService.class), connection, Context.BIND_AUTO_CREATE);
 		serviceBound = true;
 	}
 }
