@@ -40,7 +40,7 @@ public class InfoKluby extends Activity implements View.OnClickListener {
         closeButton.setOnClickListener(this);
         closeButton.setTypeface(font);
         closeButton.setBackgroundResource(R.drawable.tlozamknij);
-        closeButton.setTextColor(Color.parseColor("#FFFFFF"));
+        closeButton.setTextColor(Color.WHITE);
 
 
         // The launching intent is expected to carry both "link" and "czyface". If the intent has

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -107,7 +108,7 @@ public class Informacje extends Activity {
         rulesView = findViewById(R.id.tv1WebView);
         rulesView.getSettings().setJavaScriptEnabled(true);
 		// A transparent background lets the tab layout show through behind the white text.
-		rulesView.setBackgroundColor(0x00000000);
+		rulesView.setBackgroundColor(Color.TRANSPARENT);
         // A null base URL loads the HTML with no origin. The links point to absolute URLs, so they
         // still resolve.
         rulesView.loadDataWithBaseURL(null, gameRulesHtml, "text/html", "UTF-8", null);
@@ -120,7 +121,7 @@ public class Informacje extends Activity {
         tabs.addTab(scoresSpec);
         scoresView = findViewById(R.id.tv2WebView);
         scoresView.getSettings().setJavaScriptEnabled(true);
-		scoresView.setBackgroundColor(0x00000000);
+		scoresView.setBackgroundColor(Color.TRANSPARENT);
         // Both HTML strings are set in every language branch, so neither load receives null.
         scoresView.loadDataWithBaseURL(null, scoresHtml, "text/html", "UTF-8", null);
 
