@@ -66,8 +66,6 @@ public class InfoKluby extends Activity implements View.OnClickListener {
 
     }
 
-    private static final WebViewClient defaultClient = null;
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
