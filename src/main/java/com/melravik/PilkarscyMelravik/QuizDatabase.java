@@ -205,14 +205,14 @@ public class QuizDatabase extends Activity {
 			String B = cursor.getString(4);
 			String C = cursor.getString(5);
 			String D = cursor.getString(6);
-			String KEYGOOD = cursor.getString(7);
+			String correct = cursor.getString(7);
 			
 			map.put("que", que);
 			map.put("keyA", A);
 			map.put("keyB", B);
 			map.put("keyC", C);
 			map.put("keyD", D);
-			map.put("keyGOOD", KEYGOOD);
+			map.put("keyGOOD", correct);
 			cursor.close();
 		}
 		return map;

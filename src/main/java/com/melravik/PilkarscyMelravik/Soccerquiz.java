@@ -379,7 +379,7 @@ public class Soccerquiz extends Activity implements View.OnClickListener{
 					myDb.close();
 					
 					// Start receives the question, the four answers, the correct key, the question
-					// number, the nick, the date string, the time limit and the language under
+					// number, the nick, the date string, the answer delay and the language under
 					// these keys.
 					Bundle gameExtras = new Bundle();
 					gameExtras.putString("question", qText);
